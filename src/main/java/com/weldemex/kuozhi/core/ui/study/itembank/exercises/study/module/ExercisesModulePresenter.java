@@ -219,8 +219,8 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
     }
 
     /**
-     * Starts a fresh attempt and hands it to a new answer screen, then closes this one. Unlike
-     * startAssessmentsExercises, it does not store the admission ticket.
+     * Starts a fresh attempt and hands it to a new answer screen, then closes this one. Like
+     * startAssessmentsExercises, it stores the new attempt's admission ticket for that screen.
      */
     public void launchRedoAssessment(ItemBankExercisesProject project, AssessmentCategory assessmentCategory) {
         getView().showLoadingDialog("");
@@ -231,6 +231,7 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
                 @Override
                 public void onNext(AssessmentDataBean assessmentBean) {
                     getView().dismissLoadingDialog();
+                    saveAdmissionTicket(assessmentBean.getAnswerRecord().getAdmissionTicket());
                     getView().launchStartAnswer(assessmentBean);
                     getView().close();
                 }
@@ -251,6 +252,7 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
                 @Override
                 public void onNext(AssessmentDataBean assessmentBean) {
                     getView().dismissLoadingDialog();
+                    saveAdmissionTicket(assessmentBean.getAnswerRecord().getAdmissionTicket());
                     getView().launchStartAnswer(assessmentBean);
                     getView().close();
                 }

@@ -1,0 +1,9 @@
+package com.weldemex.kuozhi.core.bean.study.itembank.exercises;
+
+import java.io.Serializable;
+
+public class ItemBankExercisesProject implements Serializable {
+    private int id;
+
+    public int getId() { return id; }
+}
