@@ -38,9 +38,19 @@ public class AssessmentDataBean {
 
     public static class AnswerReport {
         private int id, score, total_score;
+        private List<QuestionReport> question_reports;
 
         public int getId() { return id; }
         public int getScore() { return score; }
         public int getTotalScore() { return total_score; }
+        public List<QuestionReport> getQuestionReports() { return question_reports; }
+    }
+
+    public static class QuestionReport {
+        private int question_id;
+        private String status;
+
+        public int getQuestionId() { return question_id; }
+        public String getStatus() { return status; }
     }
 }

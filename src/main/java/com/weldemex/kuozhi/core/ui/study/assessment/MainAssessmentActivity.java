@@ -98,19 +98,24 @@ public class MainAssessmentActivity extends BaseActivity implements ExercisesMod
         AssessmentDataBean.AnswerReport report = data.getAnswerReport();
         boolean reviewing = report != null && "reviewing".equals(data.getAnswerRecord().getStatus());
         ((TextView) findViewById(R.id.tv_name)).setText(data.getAssessment().getName());
-        Map<Integer, String> saved = new HashMap<>();
+        Map<Integer, String> saved = new HashMap<>(), results = new HashMap<>();
         if (data.getAssessmentResponse() != null) {
             for (QuestionResponse response : data.getAssessmentResponse().getQuestionResponses()) {
                 saved.put(response.getQuestionId(), response.getResponse());
             }
         }
         if (report != null) {
+            for (AssessmentDataBean.QuestionReport result : report.getQuestionReports()) {
+                String status = result.getStatus();
+                results.put(result.getQuestionId(), getString(status.equals("right") ? R.string.assessment_right
+                        : status.equals("wrong") ? R.string.assessment_wrong : R.string.assessment_reviewing));
+            }
             ((TextView) findViewById(R.id.tv_score)).setText(getString(R.string.assessment_score, report.getScore(), report.getTotalScore()));
         }
         LinearLayout list = findViewById(R.id.ll_questions);
         for (AssessmentDataBean.Question q : data.getAssessment().getQuestions()) {
             TextView stem = new TextView(this);
-            stem.setText((mAnswers.size() + 1) + ". " + q.getStem());
+            stem.setText((mAnswers.size() + 1) + ". " + q.getStem() + (report == null ? "" : "  " + results.get(q.getId())));
             EditText answer = new EditText(this);
             answer.setText(saved.get(q.getId()));
             answer.setTag(q.getId());
