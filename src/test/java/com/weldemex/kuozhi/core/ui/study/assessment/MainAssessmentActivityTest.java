@@ -92,6 +92,7 @@ public class MainAssessmentActivityTest {
         assertEquals("得分：2 / 3", ((TextView) reviewed.findViewById(tv_score)).getText().toString());
 
         MainAssessmentActivity redone = next(reviewed, btn_redo);
+        assertNotEquals(1, redone.mData.getAnswerRecord().getId());
         redone.findViewById(btn_save).performClick();
         waitFor(redone::isFinishing);
     }
