@@ -32,18 +32,22 @@ public class CourseStudyActivityTest {
     @Test
     public void menuShowsAndSavesSettingsAndActs() {
         new SchoolServiceImpl().setContinuousPlay(false);
-        DialogCourseStudyMenuBinding menu = openMenu().getBinding();
+        CourseStudyMenuDialogFragment fragment = openMenu();
+        DialogCourseStudyMenuBinding menu = fragment.getBinding();
         assertFalse(menu.cbContinuousPlay.isChecked());
         assertEquals(1, menu.tabSpeed.getSelectedTabPosition());
         menu.cbContinuousPlay.performClick();
         assertTrue(new SchoolServiceImpl().isContinuousPlay());
+        assertTrue(fragment.getDialog().isShowing());
         menu.flSpeed.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         shadowOf(Looper.getMainLooper()).idle();
+        openMenu().getBinding().shareView.getChildAt(1).performClick();
+        assertEquals(mActivity.getTitle(), ShareSDK.getPlatform("QQ").mShared.get(0).get("title"));
 
         ShareSDK.initSDK();
-        CourseStudyMenuDialogFragment fragment = openMenu();
+        fragment = openMenu();
         menu = fragment.getBinding();
         assertTrue(menu.cbContinuousPlay.isChecked());
         assertEquals(3, menu.tabSpeed.getSelectedTabPosition());
