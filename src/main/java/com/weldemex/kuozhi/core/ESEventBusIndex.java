@@ -181,7 +181,7 @@ public class ESEventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onRefreshTestPaperMessage", MessageEvent.class, ThreadMode.MAIN),
         }));
         putIndex(new SimpleSubscriberInfo(DiscussDetailActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onReceiveStickyMessage", MessageEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onReceiveStickyMessage", MessageEvent.class, ThreadMode.MAIN, 0, true),
         }));
         // Here onFinishTask is sticky, unlike the same method name on CourseTasksGammaFragment and
         // CourseCatalogueFragment. A finish event posted before registration is replayed to it.

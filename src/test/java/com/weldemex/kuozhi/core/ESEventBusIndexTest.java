@@ -1,10 +1,13 @@
 package com.weldemex.kuozhi.core;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import com.weldemex.kuozhi.core.bean.event.MessageEvent;
+import com.weldemex.kuozhi.core.ui.study.thread.DiscussDetailActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,5 +25,20 @@ public class ESEventBusIndexTest {
             EventBus.getDefault().register(subscriber);
             assertTrue(EventBus.getDefault().isRegistered(subscriber));
         }
+    }
+
+    @Test
+    public void discussDetailGetsTheMessagePostedBeforeItOpens() {
+        MessageEvent event = new MessageEvent(0, "thread");
+        MessageEvent[] received = new MessageEvent[1];
+        EventBus.getDefault().postSticky(event);
+        EventBus.getDefault().register(new DiscussDetailActivity() {
+            @Override
+            public void onReceiveStickyMessage(MessageEvent message) {
+                received[0] = message;
+            }
+        });
+        EventBus.getDefault().removeStickyEvent(event);
+        assertSame(event, received[0]);
     }
 }

@@ -50,6 +50,7 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
         mDialogMessage.put(AUTO_SAVE, StringUtils.getString(R.string.test_auto_save_failed));
         mDialogMessage.put(USER_SAVE, StringUtils.getString(R.string.test_user_save_failed));
         mDialogMessage.put(SUBMIT, StringUtils.getString(R.string.test_submit_failed));
+        mDialogMessage.put(0, StringUtils.getString(R.string.test_continue_failed));
     }
 
     @Override
