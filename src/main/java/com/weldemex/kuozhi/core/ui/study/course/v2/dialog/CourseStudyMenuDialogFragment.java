@@ -19,7 +19,7 @@ import com.weldemex.kuozhi.core.ui.base.standard.BaseDialogFragment;
 
 public class CourseStudyMenuDialogFragment extends BaseDialogFragment<DialogCourseStudyMenuBinding, IBasePresenter> {
 
-    private final ISchoolService mSiteService = new SchoolServiceImpl();
+    private final ISchoolService mSchoolService = new SchoolServiceImpl();
     public OnEventListener mOnEventListener;
 
     public interface OnEventListener {
@@ -51,7 +51,7 @@ public class CourseStudyMenuDialogFragment extends BaseDialogFragment<DialogCour
     protected void initView(View view) {
         // The saved value is applied before the change listener is attached, so opening the menu
         // neither writes the setting back nor calls onContinuousPlay.
-        getBinding().cbContinuousPlay.setChecked(mSiteService.isContinuousPlay());
+        getBinding().cbContinuousPlay.setChecked(mSchoolService.isContinuousPlay());
         getBinding().tabSpeed.selectTab(getBinding().tabSpeed.getTabAt(getSelectSpeedIndex()));
 
         getBinding().tvCancel.setOnClickListener((v) -> dismiss());
@@ -65,7 +65,7 @@ public class CourseStudyMenuDialogFragment extends BaseDialogFragment<DialogCour
         // The setting is saved before the listener is called, so it persists even when no listener
         // is set. The menu stays open after toggling.
         getBinding().cbContinuousPlay.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            mSiteService.setContinuousPlay(isChecked);
+            mSchoolService.setContinuousPlay(isChecked);
             if (mOnEventListener != null) {
                 mOnEventListener.onContinuousPlay(isChecked);
             }
@@ -103,7 +103,7 @@ public class CourseStudyMenuDialogFragment extends BaseDialogFragment<DialogCour
 
     // Index of the configured play speed in Const.SPEED, or 1 when it is not listed.
     private int getSelectSpeedIndex() {
-        float speed = mSiteService.getPlayerConfig().getMultiple();
+        float speed = mSchoolService.getPlayerConfig().getMultiple();
         for (int i = 0; i < Const.SPEED.length; i++) {
             // Exact float equality, so only a speed identical to a listed value is found.
             if (Const.SPEED[i].floatValue() == speed) {
