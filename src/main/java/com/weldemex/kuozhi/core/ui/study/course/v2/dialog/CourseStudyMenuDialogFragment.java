@@ -106,7 +106,7 @@ public class CourseStudyMenuDialogFragment extends BaseDialogFragment<DialogCour
         float speed = mSchoolService.getPlayerConfig().getMultiple();
         for (int i = 0; i < Const.SPEED.length; i++) {
             // Exact float equality, so only a speed identical to a listed value is found.
-            if (Const.SPEED[i].floatValue() == speed) {
+            if (Const.SPEED[i] == speed) {
                 return i;
             }
         }
