@@ -12,7 +12,4 @@ public final class BuildConfig {
    * 证书指纹
    */
   public static final String rightCer = "31:E1:BB:53:5A:C4:15:06:43:7F:56:DA:0D:34:5B:75:BF:C7:37:3C";
-
-  public BuildConfig() {
-  }
 }
