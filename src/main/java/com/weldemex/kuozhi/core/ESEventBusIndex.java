@@ -217,14 +217,8 @@ public class ESEventBusIndex implements SubscriberInfoIndex {
     @Override
     public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
         // Matching is by exact class only. A subclass that is not listed gets null here, even if
-        // its parent is listed.
-        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
-        if (info != null) {
-            return info;
-        } else {
-            // Returning null makes EventBus find that class's subscriber methods by reflection
-            // instead.
-            return null;
-        }
+        // its parent is listed. Returning null makes EventBus find that class's subscriber methods
+        // by reflection instead.
+        return SUBSCRIBER_INDEX.get(subscriberClass);
     }
 }
