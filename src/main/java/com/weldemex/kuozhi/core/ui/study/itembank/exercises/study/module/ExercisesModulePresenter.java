@@ -38,8 +38,8 @@ public class ExercisesModulePresenter extends BaseRecyclePresenter<ExercisesModu
     private static final int USER_SAVE = 2;
     private static final int SUBMIT = 3;
     /**
-     * Maps the dialog types AUTO_SAVE, USER_SAVE and SUBMIT to the failure text shown in the
-     * default error dialog. Type 0 has no entry.
+     * Maps the dialog types (0 for continueAnswer, AUTO_SAVE, USER_SAVE and SUBMIT) to the
+     * failure text shown in the default error dialog.
      */
     private final SparseArray<String> mDialogMessage;
     private final IItemBankExerciseStudyService mItemBankExerciseStudyService = new ItemBankExerciseStudyServiceImpl();
